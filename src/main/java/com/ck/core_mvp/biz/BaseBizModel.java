@@ -114,10 +114,8 @@ public abstract class BaseBizModel implements ResponderAware {
                 return command.exec(params);
             } catch (Exception e) {
                 e.printStackTrace();
-                // This runs inside doInBackground, so on failure the responder is called off the
-                // main thread.
-                responder.onBizResponse(commandCode, BizResponses.ofValue(STATUS_FAILURE, "未知原因" + e.toString()));
-                return null;
+                // The failure is handed to onPostExecute, which reports it once on the main thread.
+                return BizResponses.ofValue(STATUS_FAILURE, "未知原因" + e.toString());
             }
         }
 

@@ -7,6 +7,7 @@ import com.ck.core_mvp.presenter.BasePresenter;
 import com.ck.core_mvp.utils.DataBinder;
 import com.ck.core_mvp.utils.ListDataBinder;
 import com.ck.presenter.webview.WebViewActivity;
+import com.ck.processor.Common;
 import com.ck.processor.model.HomeBean;
 import com.ck.processor.okhttp.exception.OkHttpException;
 import com.ck.processor.okhttp.listener.DisposeDataListener;
@@ -112,7 +113,7 @@ public class HomePresenter extends BasePresenter<IHomeView, ResponderAware> {
     }
 
     private void requestData(final IHomeDataCallback callback) {
-        CommonRequestManager.getInstance().getRequest("http://203.0.113.10:7701/welfare/welfare.php?", new RequestParams(mapBuilder), new DisposeDataListener<HomeBean>() {
+        CommonRequestManager.getInstance().getRequest(Common.host("http://203.0.113.10:7701/") + Common.DETAIL_URL, new RequestParams(mapBuilder), new DisposeDataListener<HomeBean>() {
 
             @Override
             public void onSuccess(HomeBean homeBean) {

@@ -13,8 +13,8 @@ import com.ck.processor.network.FuliSnack;
 import com.ck.processor.network.Requests;
 import com.ck.view.splash.ISplashView;
 import com.daldevel.universe.omb.OMBNative;
+import com.daldevel.universe.omb.OmbSdkListResponse;
 import com.daldevel.universe.omb.OmbSdkResponse;
-import com.daldevel.universe.omb.c_2;
 
 import org.json.JSONObject;
 
@@ -40,14 +40,14 @@ public class SplashPresenter extends BasePresenter<ISplashView, ResponderAware> 
             ImageView imageView = (ImageView) args[0];
             FrameLayout frameLayout = (FrameLayout) args[1];
             OMBNativeWrapper.newNativeAd(view.getContext()).imageView(imageView).posid("POS00088").viewGroup(frameLayout)
-                    .contextActivity(view.getActivity()).loadListener(new OMBNative.a() {
+                    .contextActivity(view.getActivity()).loadListener(new OMBNative.AdListener() {
                 @Override
-                public void onListLoaded(c_2 feedAdList) {
+                public void onListLoaded(OmbSdkListResponse feedAdList) {
                 }
 
                 @Override
                 public void onLoaded(OmbSdkResponse ombSdkResponse) {
-                    long dur = ombSdkResponse.a().getDur();
+                    long dur = ombSdkResponse.getAdInfo().getDur();
                     if (DEBUG) Log.e("dev", "SplashPresenter onLoaded: 开屏广告显示时长：" + dur);
                     view.loadAdDur(dur);
                 }

@@ -210,13 +210,15 @@ public class HomeActivity extends BaseActivity implements IHomeView
     @Override
     public void pullToRefreshHomeContentData(List<HomeViewBean> contentData) {
         //调用adapter的相关方法。
-        Log.e("wsj", "HomeActivity pullToRefreshHomeContentData: contentSize = " + contentData.size());
+        Log.e("wsj", "HomeActivity pullToRefreshHomeContentData: contentSize = " + (contentData == null ? 0 : contentData.size()));
         mLoadingView.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
         // Clear and refill rather than reassign: the adapter holds this same list instance.
         mHomeContentDatas.clear();
 
-        mHomeContentDatas.addAll(contentData);
+        if (contentData != null) {
+            mHomeContentDatas.addAll(contentData);
+        }
         for (HomeViewBean mHomeContentData : mHomeContentDatas) {
             Log.e("wsj", "HomeActivity pullToRefreshHomeContentData: mHomeContentData.toString = " + mHomeContentData.toString());
 
@@ -244,13 +246,13 @@ public class HomeActivity extends BaseActivity implements IHomeView
     @Override
     public void onLoadMore() {
         Log.e("wsj", "HomeActivity onLoadMore: begining ... ");
-        // The runnable reads the field when it runs. For example, two quick calls from page 1 both
-        // send 3.
+        // Each call keeps its own page, so two quick calls from page 1 ask for 2 and 3.
         page = page + 1;
+        final int requestPage = page;
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                notifyInteraction(Action.ITEM_LOAD_MORE_HOME_CONTENT_DATA, page);
+                notifyInteraction(Action.ITEM_LOAD_MORE_HOME_CONTENT_DATA, requestPage);
             }
         });
     }

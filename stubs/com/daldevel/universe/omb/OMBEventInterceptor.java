@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad SDK (com.daldevel.universe.omb), which can't be had: only the members that
+ * this app and the SDK code in src/main call, written from those callers.
+ */
+package com.daldevel.universe.omb;
+
+public interface OMBEventInterceptor {
+    boolean intercept(Event event, OmbSdkResponse response);
+
+    enum Event {
+        EV_CLICK, EV_APP_START_DOWNLOAD, EV_APP_INSTALL, EV_APP_ACTIVE
+    }
+}

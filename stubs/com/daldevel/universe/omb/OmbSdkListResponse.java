@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ad SDK (com.daldevel.universe.omb), which can't be had: only the members that
+ * this app and the SDK code in src/main call, written from those callers.
+ */
+package com.daldevel.universe.omb;
+
+/**
+ * A list of ads; this stand-in loads one ad at a time and never answers a list.
+ */
+public class OmbSdkListResponse {
+}
