@@ -3,9 +3,11 @@ package com.ck.start;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ck.presenter.home.HomeActivity;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.net.URI;
 import java.util.concurrent.Callable;
@@ -32,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * server stand-in there first.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class StartApp {
 
     @Test
@@ -58,7 +62,9 @@ public class StartApp {
             final Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
             final RecyclerView list = home.findViewById(R.id.home_content_rv);
             waitFor(() -> list.getAdapter().getItemCount() > 2 || home.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
-            System.out.println("home: banner " + (home.findViewById(R.id.home_top_img) != null ? "shown" : "missing"));
+            final ImageView banner = home.findViewById(R.id.home_top_img);
+            waitFor(() -> banner.getDrawable() instanceof BitmapDrawable);
+            System.out.println("home: banner " + (banner.getDrawable() instanceof BitmapDrawable ? "image loaded" : "placeholder"));
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView title = list.getChildAt(i).findViewById(R.id.item_home_title);
                 TextView time = list.getChildAt(i).findViewById(R.id.item_home_time);

@@ -2,7 +2,9 @@ package com.ck.presenter;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -114,6 +116,19 @@ public class HomeTest {
         assertTrue(waitFor(() -> seen("/report?id=2&act=c") == 1));
         Thread.sleep(200);
         assertEquals(1, seen("/report?id=2&act=c"));
+    }
+
+    @Test
+    public void pullingDownAtTheTopLoadsTheFirstPageAgain() throws Exception {
+        open();
+        assertTrue(waitFor(() -> rows() == 3));
+        server.answer(WELFARE + "2&page=1", items(8, 9));
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 50, 400, 0));
+        assertTrue(waitFor(() -> rows() == 2));
+        assertEquals("title 8", ((TextView) row(0).findViewById(R.id.item_home_title)).getText().toString());
     }
 
     @Test
