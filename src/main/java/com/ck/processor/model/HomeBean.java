@@ -6,8 +6,6 @@ import java.util.List;
  * 福利接口 welfare/welfare.php 的应答
  */
 public class HomeBean {
-    private int status;
-    private String msg;
     private DataBean data;
 
     public DataBean getData() {
