@@ -33,6 +33,7 @@ public class SmartRecyclerview extends RecyclerView {
     private Adapter inner;
     private LoadingListener loadingListener;
     private boolean loadingMore;
+    private boolean dataChanged;
     private float downY = -1;
 
     public SmartRecyclerview(Context context) {
@@ -77,6 +78,7 @@ public class SmartRecyclerview extends RecyclerView {
         inner.registerAdapterDataObserver(new AdapterDataObserver() {
             @Override
             public void onChanged() {
+                dataChanged = true;
                 wrap.notifyDataSetChanged();
             }
         });
@@ -110,6 +112,19 @@ public class SmartRecyclerview extends RecyclerView {
             downY = -1;
         }
         return super.onTouchEvent(e);
+    }
+
+    /**
+     * After the data changes the rows on screen may be new without any scroll, so they are
+     * reported once the list is laid out.
+     */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (dataChanged) {
+            dataChanged = false;
+            onScrolled(0, 0);
+        }
     }
 
     @Override

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -80,6 +81,12 @@ public class HomeTest {
         return server.paths().stream().filter(path::equals).count();
     }
 
+    /** How often page N of the list was asked for. */
+    private long asked(int page) {
+        return server.paths().stream().map(p -> Arrays.asList(p.split("[?&]")))
+                .filter(p -> p.contains("type=2") && p.contains("page=" + page)).count();
+    }
+
     @Test
     public void homeShowsTheFirstPageAndTheBannerAndReportsWhatShows() throws Exception {
         open();
@@ -119,16 +126,17 @@ public class HomeTest {
     }
 
     @Test
-    public void pullingDownAtTheTopLoadsTheFirstPageAgain() throws Exception {
+    public void pullingDownAtTheTopLoadsTheFirstPageAgainAndReportsItsRows() throws Exception {
         open();
-        assertTrue(waitFor(() -> rows() == 3));
-        server.answer(WELFARE + "2&page=1", items(8, 9));
+        assertTrue(waitFor(() -> rows() == 3 && seen("/report?id=3&act=s") == 1));
+        server.answer(WELFARE + "2&page=1", items(7, 8, 9));
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 20, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, 200, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 50, 400, 0));
-        assertTrue(waitFor(() -> rows() == 2));
-        assertEquals("title 8", ((TextView) row(0).findViewById(R.id.item_home_title)).getText().toString());
+        assertTrue(waitFor(() -> asked(1) == 2));
+        assertTrue(waitFor(() -> seen("/report?id=7&act=s") + seen("/report?id=9&act=s") == 2));
+        assertEquals("title 7", ((TextView) row(0).findViewById(R.id.item_home_title)).getText().toString());
     }
 
     @Test
@@ -146,6 +154,24 @@ public class HomeTest {
         assertTrue(waitFor(() -> server.paths().stream().filter(p -> p.contains("type=2")).count() == 4));
         assertTrue(server.paths().stream().anyMatch(p -> p.contains("type=2") && p.contains("page=3")));
         assertTrue(server.paths().stream().anyMatch(p -> p.contains("type=2") && p.contains("page=4")));
+    }
+
+    @Test
+    public void aFailedPageIsAskedAgainByTheNextScrollToTheEnd() throws Exception {
+        server.answer(WELFARE + "2&page=1", items(1, 2, 3, 4, 5, 6, 7, 8, 9, 10))
+                .answer(WELFARE + "2&page=2", new MockResponse().setResponseCode(500));
+        open();
+        assertTrue(waitFor(() -> rows() == 10));
+        list.scrollBy(0, 10000);
+        assertTrue(waitFor(() -> asked(2) == 1));
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(11).itemView.getVisibility() == View.GONE));
+
+        server.answer(WELFARE + "2&page=2", items(11, 12));
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        assertTrue(waitFor(() -> rows() == 12));
+        assertEquals(2, asked(2));
+        assertEquals("title 11", ((TextView) row(10).findViewById(R.id.item_home_title)).getText().toString());
     }
 
     @Test

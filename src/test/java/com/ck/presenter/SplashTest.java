@@ -154,6 +154,26 @@ public class SplashTest {
     }
 
     @Test
+    public void anAdOrAnErrorAnsweredAfterTheTimeoutDoesNotOpenHomeAgain() throws Exception {
+        for (String late : new String[]{ad("web", 0), "{\"ret\":1}"}) {
+            server.answer("/adv/bzy?posid=POS00088", new MockResponse().setBody(late).setHeadersDelay(1, TimeUnit.SECONDS));
+            launch(true);
+            shadowOf(Looper.getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS);
+            assertWentHome();
+            Thread.sleep(2000);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestLeavesTheSplashAsItWas() {
+        launch(false);
+        splash.onRequestPermissionsResult(120, new String[0], new int[0]);
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
     public void aTapOnAWebAdReportsItsPointsAndOpensItsPage() throws Exception {
         adShown();
         tap(splash.findViewById(R.id.splash_img), 12, 34);

@@ -161,8 +161,11 @@ public class HomeActivity extends BaseActivity implements IHomeView
      */
     @Override
     public void loadMordFailed(int errorCode, String errorMessage) {
-        // Only the loading view is hidden; the list and the error view stay as they are.
+        // The list and the error view stay as they are; the footer goes and the failed page is
+        // asked again by the next load-more.
         mLoadingView.setVisibility(View.GONE);
+        page = page - 1;
+        mRecyclerView.loadMoreComplete();
     }
 
     @Override

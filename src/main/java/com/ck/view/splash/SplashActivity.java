@@ -87,8 +87,9 @@ public class SplashActivity extends BaseActivity implements ISplashView, CountDo
         // cast.
         message.obj = errorid;
 
-        // Nothing is sent if this arrives before onCreateImpl has created the handler.
-        if (mHandler != null) {
+        // Nothing is sent if this arrives before onCreateImpl has created the handler, or after
+        // the splash has moved on to home.
+        if (mHandler != null && !isFinishing()) {
 
             mHandler.sendMessage(message);
         }
@@ -97,7 +98,7 @@ public class SplashActivity extends BaseActivity implements ISplashView, CountDo
     @Override
     public void loadAdError(String ad) {
 
-        if (mHandler != null) {
+        if (mHandler != null && !isFinishing()) {
 
             mHandler.sendEmptyMessage(MSG_AD_FAILURE_3);
         }
@@ -216,7 +217,12 @@ public class SplashActivity extends BaseActivity implements ISplashView, CountDo
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        PermissionHelper.doResult(this, this, requestCode, permissions, grantResults);
+        // An interrupted request, with both arrays empty, is left to the platform.
+        if (permissions.length == 0 && grantResults.length == 0) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else {
+            PermissionHelper.doResult(this, this, requestCode, permissions, grantResults);
+        }
 
     }
 
