@@ -152,8 +152,8 @@ public class HomeTest {
         home.onLoadMore();
         home.onLoadMore();
         assertTrue(waitFor(() -> server.paths().stream().filter(p -> p.contains("type=2")).count() == 4));
-        assertTrue(server.paths().stream().anyMatch(p -> p.contains("type=2") && p.contains("page=3")));
-        assertTrue(server.paths().stream().anyMatch(p -> p.contains("type=2") && p.contains("page=4")));
+        assertEquals(1, asked(3));
+        assertEquals(1, asked(4));
     }
 
     @Test
