@@ -19,6 +19,7 @@ import com.ck.presenter.home.HomeActivity;
 import com.ck.presenter.splash.SplashActivity;
 import com.ck.processor.network.FuliSnackSettings;
 import com.ck.view.R;
+import com.ck.view.widget.PermissionHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -167,6 +169,19 @@ public class SplashTest {
     }
 
     @Test
+    public void leavingTheSplashWhileTheAdIsAskedForOpensNoHome() throws Exception {
+        server.answer("/adv/bzy?posid=POS00088", new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash = controller.get();
+        assertTrue(waitFor(() -> seen("/adv/bzy?posid=POS00088") == 1));
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void anInterruptedPermissionRequestLeavesTheSplashAsItWas() {
         launch(false);
         splash.onRequestPermissionsResult(120, new String[0], new int[0]);
@@ -225,6 +240,18 @@ public class SplashTest {
 
         splash.onRequestPermissionsResult(120, PERMISSIONS, GRANTED);
         assertTrue(waitFor(() -> seen("/adv/bzy?posid=POS00088") == 1));
+    }
+
+    @Test
+    public void forCodes80And81OtherDenialsAreDroppedAndOnlyStorageOrLocationAskAgain() throws Exception {
+        launch(false);
+        PermissionHelper.doResult(splash, splash, 80, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(waitFor(() -> seen("/adv/bzy?posid=POS00088") == 1));
+
+        PermissionHelper.doResult(splash, splash, 81, PERMISSIONS, DENIED);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.bottom_title).getVisibility());
     }
 
     @Test

@@ -223,7 +223,8 @@ public class BottomDialogBuilder {
 
     public void show() {
         // Item views are built here, not in addMenuItem, so items added after buildDialog still
-        // appear.
+        // appear. Those of an earlier show are removed first, so a second show lists each once.
+        contentLayout.removeAllViews();
         addMenuItemViews();
         dialog.show();
     }

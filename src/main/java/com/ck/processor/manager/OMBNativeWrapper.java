@@ -192,7 +192,7 @@ public class OMBNativeWrapper {
 						break;
 
 					case MotionEvent.ACTION_UP:
-						Toast.makeText (v.getContext (), "点击了广告", Toast.LENGTH_SHORT);
+						Toast.makeText (v.getContext (), "点击了广告", Toast.LENGTH_SHORT).show ();
 						lsn.up = new PointF (event.getX (), event.getY ());
 						break;
 				}

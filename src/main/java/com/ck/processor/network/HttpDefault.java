@@ -153,6 +153,9 @@ public class HttpDefault {
 						timeout);
 				StatusLine sl = httpResponse.getStatusLine ();
 				if (sl.getStatusCode () != 200) {
+					if (httpResponse.getEntity () != null) {
+						httpResponse.getEntity ().consumeContent ();
+					}
 					throw new IOException ("Invalid response from server: "
 							+ sl.toString ());
 				}
@@ -189,6 +192,10 @@ public class HttpDefault {
 					proxy, timeout);
 			StatusLine sl = httpResponse.getStatusLine ();
 			if (sl.getStatusCode () != 200) {
+				// The body is read to its end so that its connection is released.
+				if (httpResponse.getEntity () != null) {
+					httpResponse.getEntity ().consumeContent ();
+				}
 				throw new IOException ("Invalid response from server: "
 						+ sl.toString ());
 			}

@@ -156,6 +156,10 @@ public class SplashActivity extends BaseActivity implements ISplashView, CountDo
     protected void onDestroy() {
         super.onDestroy();
         Log.e("zhangsan", "onDestroy: " );
+        if (mHandler != null) {
+            // A timeout still queued would otherwise open home after the user has left.
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (mCountDown != null) {
             mCountDown.cancel();
         }

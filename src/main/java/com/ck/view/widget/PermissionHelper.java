@@ -222,8 +222,8 @@ public final class PermissionHelper {
             } else {
                 final String[] newPermissions;
                 // For codes 80 and 81 only storage and coarse location count, and other denials
-                // are dropped. If either of the two can still be asked, check runs again on just
-                // the denied ones and returns.
+                // are dropped, so with neither denied the listener hears of success. If either of
+                // the two can still be asked, check runs again on just the denied ones and returns.
                 if ((requestCode == 80 )||(requestCode == 81 )){
                     //判断地址权限与存储权限，如果其中包含一个，则判断是否被拒绝过0已拒绝
                    List<String> newPermissionList = new ArrayList<>();
@@ -245,6 +245,9 @@ public final class PermissionHelper {
                             permissionList.clear();
                             permissionList.addAll(newPermissionList);
                         }
+                    } else {
+                        listener.onPermissionsGranted(requestCode);
+                        return;
                     }
                 }
 
