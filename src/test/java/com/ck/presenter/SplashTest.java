@@ -56,6 +56,7 @@ public class SplashTest {
     private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
     private static final int[] DENIED = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
     private TestServer server;
+    private ActivityController<SplashActivity> controller;
     private SplashActivity splash;
 
     static String ad(String type, int ci) {
@@ -79,7 +80,8 @@ public class SplashTest {
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         }
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash = controller.get();
     }
 
     private TextView adShown() throws Exception {
@@ -171,9 +173,7 @@ public class SplashTest {
     @Test
     public void leavingTheSplashWhileTheAdIsAskedForOpensNoHome() throws Exception {
         server.answer("/adv/bzy?posid=POS00088", new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        splash = controller.get();
+        launch(true);
         assertTrue(waitFor(() -> seen("/adv/bzy?posid=POS00088") == 1));
         splash.onBackPressed();
         controller.pause().stop().destroy();
