@@ -43,7 +43,7 @@ public class HomePresenter extends BasePresenter<IHomeView, ResponderAware> {
     public void onInteraction(int cmd, IHomeView view, Object... args) {
         super.onInteraction(cmd, view, args);
         switch (cmd) {
-            case 517://首页顶部轮播图数据加载
+            case IHomeView.Action.ITEM_REFRESH_HOME_TOP_DATA://首页顶部轮播图数据加载
                 if (DEBUG)
                     Log.e("dev", "HomePresenter onInteraction: begin load top banner data");
                 mapBuilder.put("type", "1");
@@ -60,7 +60,7 @@ public class HomePresenter extends BasePresenter<IHomeView, ResponderAware> {
                     }
                 });
                 break;
-            case 514://首页内容数据加载,包括上拉刷新,下拉加载
+            case IHomeView.Action.ITEM_REFRESH_HOME_CONTENT_DATA://首页内容数据加载,包括上拉刷新,下拉加载
                 if (DEBUG)
                     Log.e("dev", "HomePresenter onInteraction: begin refresh home content data");
                 mapBuilder.put("type", "2");
@@ -77,7 +77,7 @@ public class HomePresenter extends BasePresenter<IHomeView, ResponderAware> {
                     }
                 });
                 break;
-            case 515://首页内容数据加载,包括上拉刷新,下拉加载
+            case IHomeView.Action.ITEM_LOAD_MORE_HOME_CONTENT_DATA://首页内容数据加载,包括上拉刷新,下拉加载
                 int currentPage = (int) args[0];
                 mapBuilder.put("type", "2");
                 mapBuilder.put("page", String.valueOf(currentPage));
@@ -93,7 +93,7 @@ public class HomePresenter extends BasePresenter<IHomeView, ResponderAware> {
                     }
                 });
                 break;
-            case 513://新闻item点击事件处理
+            case IHomeView.Action.ITEM_SHOW_DETAIL_WEB_ACTIVITY://新闻item点击事件处理
                 if (DEBUG)
                     Log.e("dev", "HomePresenter onInteraction: 打开WebView");
                 String url = (String) args[0];
@@ -101,7 +101,7 @@ public class HomePresenter extends BasePresenter<IHomeView, ResponderAware> {
                     Log.e("dev", "HomePresenter onInteraction: url = " + url);
                 WebViewActivity.startActivity(view.getActivity(), url);
                 break;
-            case 516://进行上报
+            case IHomeView.Action.ITEM_REPORT://进行上报
                 if (DEBUG)
                     Log.e("dev", "HomePresenter onInteraction: 上报");
                 String rtpUrl = (String) args[0];
@@ -136,7 +136,7 @@ public class HomePresenter extends BasePresenter<IHomeView, ResponderAware> {
 
             @Override
             public void onFailure(OkHttpException failure) {
-                callback.requestFail(769, failure.getMessage());
+                callback.requestFail(IHomeView.Action.ITEM_REFRESH_FAILED_NO_RESPONSE, failure.getMessage());
             }
         }, HomeBean.class);
     }

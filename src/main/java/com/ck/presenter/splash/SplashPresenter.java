@@ -30,11 +30,11 @@ public class SplashPresenter extends BasePresenter<ISplashView, ResponderAware> 
     @Override
     public void onInteraction(int cmd, ISplashView view, Object... args) {
         super.onInteraction(cmd, view, args);
-        if (cmd == 257) {
+        if (cmd == ISplashView.Action.ITEM_START_HOME_CLICK) {
             if (DEBUG)
                 Log.e("dev", "SplashPresenter onInteraction: 跳转到HomeActivity");
             HomeActivity.startActivity(view.getActivity());
-        } else if (cmd == 258) {
+        } else if (cmd == ISplashView.Action.ITEM_START_SPLASH_AD_CLICK) {
             if (DEBUG)
                 Log.e("dev", "SplashPresenter onInteraction: 需要请求开屏广告");
             ImageView imageView = (ImageView) args[0];
@@ -59,7 +59,7 @@ public class SplashPresenter extends BasePresenter<ISplashView, ResponderAware> 
                     view.loadAdError(message);
                 }
             }).fetch();
-        } else if (cmd == 259) {
+        } else if (cmd == ISplashView.Action.ITEM_FOR_SNACK) {
             if (DEBUG)
                 Log.e("dev", "SplashPresenter onInteraction: 上报服务端统计");
             new FuliSnack.Builder().request(Requests.INDEX).callBack(new CallBack() {

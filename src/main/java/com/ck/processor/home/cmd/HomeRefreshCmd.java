@@ -3,7 +3,7 @@ package com.ck.processor.home.cmd;
 import android.content.Context;
 import android.util.Log;
 
-import com.ck.core_mvp.biz.BizResponse;
+import com.ck.core_mvp.biz.BaseBizModel;
 import com.ck.core_mvp.biz.BizResponses;
 import com.ck.core_mvp.biz.Command;
 import com.ck.core_mvp.utils.ArgUtils;
@@ -48,8 +48,7 @@ public class HomeRefreshCmd implements Command {
             }, HomeBean.class);
             return null;
         } else {
-            BizResponse response = BizResponses.ofValue(-91, null);
-            return response;
+            return BizResponses.ofValue(BaseBizModel.STATUS_FAILURE, null);
         }
     }
 
