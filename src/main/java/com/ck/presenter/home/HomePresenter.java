@@ -26,7 +26,7 @@ public class HomePresenter extends BasePresenter<IHomeView, ResponderAware> {
 
     private DataBinder<HomeViewBean, HomeBean.DataBean.ListBean> dataBinder = new ListDataBinder<>(new HomeItemConverter());
     private List<HomeViewBean> dataList = new ArrayList<>();
-    Map<String, String> mapBuilder = Device.getDeviceInfo(view.getContext());
+    Map<String, String> params = Device.getDeviceInfo(view.getContext());
 
     private static final boolean DEBUG = true;
 
@@ -46,8 +46,8 @@ public class HomePresenter extends BasePresenter<IHomeView, ResponderAware> {
             case IHomeView.Action.ITEM_REFRESH_HOME_TOP_DATA://首页顶部轮播图数据加载
                 if (DEBUG)
                     Log.e("dev", "HomePresenter onInteraction: begin load top banner data");
-                mapBuilder.put("type", "1");
-                mapBuilder.put("page", "1");
+                params.put("type", "1");
+                params.put("page", "1");
                 requestData(new IHomeDataCallback() {
                     @Override
                     public void requestSuccess(List<HomeViewBean> data) {
@@ -63,8 +63,8 @@ public class HomePresenter extends BasePresenter<IHomeView, ResponderAware> {
             case IHomeView.Action.ITEM_REFRESH_HOME_CONTENT_DATA://首页内容数据加载,包括上拉刷新,下拉加载
                 if (DEBUG)
                     Log.e("dev", "HomePresenter onInteraction: begin refresh home content data");
-                mapBuilder.put("type", "2");
-                mapBuilder.put("page", "1");
+                params.put("type", "2");
+                params.put("page", "1");
                 requestData(new IHomeDataCallback() {
                     @Override
                     public void requestSuccess(List<HomeViewBean> data) {
@@ -79,8 +79,8 @@ public class HomePresenter extends BasePresenter<IHomeView, ResponderAware> {
                 break;
             case IHomeView.Action.ITEM_LOAD_MORE_HOME_CONTENT_DATA://首页内容数据加载,包括上拉刷新,下拉加载
                 int currentPage = (int) args[0];
-                mapBuilder.put("type", "2");
-                mapBuilder.put("page", String.valueOf(currentPage));
+                params.put("type", "2");
+                params.put("page", String.valueOf(currentPage));
                 requestData(new IHomeDataCallback() {
                     @Override
                     public void requestSuccess(List<HomeViewBean> data) {
@@ -113,7 +113,7 @@ public class HomePresenter extends BasePresenter<IHomeView, ResponderAware> {
     }
 
     private void requestData(final IHomeDataCallback callback) {
-        CommonRequestManager.getInstance().getRequest(Common.host("http://203.0.113.10:7701/") + Common.DETAIL_URL, new RequestParams(mapBuilder), new DisposeDataListener<HomeBean>() {
+        CommonRequestManager.getInstance().getRequest(Common.host("http://203.0.113.10:7701/") + Common.DETAIL_URL, new RequestParams(params), new DisposeDataListener<HomeBean>() {
 
             @Override
             public void onSuccess(HomeBean homeBean) {

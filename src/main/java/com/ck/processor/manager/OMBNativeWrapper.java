@@ -144,31 +144,31 @@ public class OMBNativeWrapper {
 	private OMBNative.AdListener internalAdListener = new OMBNative.AdListener () {
 
 		@Override
-		public void onError (String arg0) {
-			Log.e (TAG, "MainActivity.on ad error:" + arg0);
+		public void onError (String message) {
+			Log.e (TAG, "MainActivity.on ad error:" + message);
 
 			if (adListener != null) {
-				adListener.onError (arg0);
+				adListener.onError (message);
 			}
 		}
 
 		@Override
-		public void onListLoaded (OmbSdkListResponse arg0) {
+		public void onListLoaded (OmbSdkListResponse listResponse) {
 
 		}
 
 		@Override
-		public void onLoaded (OmbSdkResponse arg0) {
+		public void onLoaded (OmbSdkResponse response) {
 
 			// Show is reported only when an image URL is present. An empty URL still forwards
 			// onLoaded.
-			if (!TextUtils.isEmpty (arg0.imageUrl)) {
-				Log.e ("wsj", "OMBNativeWrapper onLoaded: 图片地址：" + arg0.imageUrl);
-				ImageLoader.loadImage (context, errorId, arg0.imageUrl, imageView);
+			if (!TextUtils.isEmpty (response.imageUrl)) {
+				Log.e ("wsj", "OMBNativeWrapper onLoaded: 图片地址：" + response.imageUrl);
+				ImageLoader.loadImage (context, errorId, response.imageUrl, imageView);
 				ombNative.getReporter ().reportShow ();
 			}
 			if (adListener != null) {
-				adListener.onLoaded (arg0);
+				adListener.onLoaded (response);
 			}
 		}
 

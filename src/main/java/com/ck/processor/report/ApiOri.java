@@ -177,14 +177,14 @@ final class ApiOri extends ApiAbs implements IApi {
                         // as a failure.
                         int errorCode = Integer.valueOf(result);
                         callback(callback, errorCode);
-                    } catch (NumberFormatException localNFE) {
+                    } catch (NumberFormatException notAnErrorCode) {
                         try {
                             // Any other body must be a JSON object. Arrays or plain text end as
                             // ERROR_PARSE_JSON (411).
                             JSONObject object = new JSONObject(result);
                             callback(callback, object);
                         } catch (JSONException e) {
-                            String userMessage = "Parse online with exception: " + localNFE.getMessage();
+                            String userMessage = "Parse online with exception: " + notAnErrorCode.getMessage();
                             Log.e(TAG, userMessage);
                             callback(callback, SdkReportUtils.ERROR_PARSE_JSON);
                         }

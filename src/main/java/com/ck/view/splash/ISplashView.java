@@ -10,12 +10,12 @@ public interface ISplashView extends BaseView {
     /**
      * 广告请求成功，传入广告时长
      */
-    void loadAdDur(long errorid);
+    void loadAdDur(long duration);
 
     /**
      * 广告加载失败
      */
-    void loadAdError(String ad);
+    void loadAdError(String message);
 
     /**
      * Codes SplashActivity passes to notifyInteraction when showing the ad or leaving.

@@ -78,14 +78,14 @@ public class SplashActivity extends BaseActivity implements ISplashView, CountDo
     };
 
     @Override
-    public void loadAdDur(long errorid) {
+    public void loadAdDur(long duration) {
         Message message = Message.obtain();
 
         message.what = MSG_AD_SUCCESS_2;
 
         // The ad duration in milliseconds is boxed into obj; the handler unboxes it with a (long)
         // cast.
-        message.obj = errorid;
+        message.obj = duration;
 
         // Nothing is sent if this arrives before onCreateImpl has created the handler, or after
         // the splash has moved on to home.
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity implements ISplashView, CountDo
     }
 
     @Override
-    public void loadAdError(String ad) {
+    public void loadAdError(String message) {
 
         if (mHandler != null && !isFinishing()) {
 
@@ -309,10 +309,10 @@ public class SplashActivity extends BaseActivity implements ISplashView, CountDo
 
                 //启动计时器
                 //这里倒计时的总时长是即将显示的广告时长数 +50毫秒
-                long l = (long) msg.obj;
+                long duration = (long) msg.obj;
 
                 // Example: a 5000 ms ad runs a 5050 ms countdown that ticks every 1000 ms.
-                mCountDown = new CountDown(l + 50, 1000);
+                mCountDown = new CountDown(duration + 50, 1000);
                 mCountDown.setOnChangeListaner(SplashActivity.this);
                 mCountDown.start();
 

@@ -279,9 +279,9 @@ public final class PermissionHelper {
                             // Opens this app's details page in system settings. The listener is
                             // told right after launch, without knowing what the user changes
                             // there.
-                            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null));
-                            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            activity.startActivity(localIntent);
+                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            activity.startActivity(intent);
                             listener.onPermissionsGrantInSet(code);
                             dialog.dismiss();
 
