@@ -148,11 +148,11 @@ public class BottomDialogBuilder {
         View view = LayoutInflater.from(context).inflate(R.layout.popup_window_bottom_layout, null);
         // The minimum width equals the display width, so the sheet spans the whole screen.
         view.setMinimumWidth(display.getWidth());
-        scrollView = (ScrollView) view.findViewById(R.id.scroll_view_layout_content);
-        contentLayout = (LinearLayout) view.findViewById(R.id.layout_popup_window_content);
-        titleView = (TextView) view.findViewById(R.id.tv_popup_window_title);
+        scrollView = view.findViewById(R.id.scroll_view_layout_content);
+        contentLayout = view.findViewById(R.id.layout_popup_window_content);
+        titleView = view.findViewById(R.id.tv_popup_window_title);
         divider = view.findViewById(R.id.view_line);
-        cancelView = (TextView) view.findViewById(R.id.tv_popup_window_cancel);
+        cancelView = view.findViewById(R.id.tv_popup_window_cancel);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

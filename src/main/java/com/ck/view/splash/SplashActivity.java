@@ -144,11 +144,11 @@ public class SplashActivity extends BaseActivity implements ISplashView, CountDo
         mHandler = new MyHandler();
 
         //初始化控件
-        mIvAD = (ImageView) findViewById(R.id.splash_img);
-        mFrameLayout = (FrameLayout) findViewById(R.id.splash_framelayout);
+        mIvAD = findViewById(R.id.splash_img);
+        mFrameLayout = findViewById(R.id.splash_framelayout);
 
         mFrameLayout.setBackgroundResource(R.mipmap.img_kaipinde1);
-        mCountDownText = (TextView) findViewById(R.id.skip_view);
+        mCountDownText = findViewById(R.id.skip_view);
 
     }
 

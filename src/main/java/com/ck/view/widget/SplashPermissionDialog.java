@@ -109,9 +109,9 @@ public class SplashPermissionDialog extends Dialog {
 
         private PermissionHolder(View itemView) {
             super(itemView);
-            mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            mName = (TextView) itemView.findViewById(R.id.permission_name);
-            mContent = (TextView) itemView.findViewById(R.id.permission_content);
+            mIcon = itemView.findViewById(R.id.iv_icon);
+            mName = itemView.findViewById(R.id.permission_name);
+            mContent = itemView.findViewById(R.id.permission_content);
         }
     }
 
@@ -139,14 +139,14 @@ public class SplashPermissionDialog extends Dialog {
             final SplashPermissionDialog dialog = new SplashPermissionDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_splash_permission, null);
             dialog.setContentView(layout);
-            mTopView = (ImageView) layout.findViewById(R.id.top_view);
-            mTopTitle = (TextView) layout.findViewById(R.id.top_title);
+            mTopView = layout.findViewById(R.id.top_view);
+            mTopTitle = layout.findViewById(R.id.top_title);
             // Both title texts insert the app's label into their format strings.
             mTopTitle.setText(context.getString(R.string.permission_splash_tips, context.getApplicationInfo().loadLabel(context.getPackageManager()).toString()));
-            mPermissions = (RecyclerView) layout.findViewById(R.id.permissions_rv);
-            mRefuse = (TextView) layout.findViewById(R.id.refuse);
-            mNext = (TextView) layout.findViewById(R.id.next);
-            mBottomTitle = (TextView) layout.findViewById(R.id.bottom_title);
+            mPermissions = layout.findViewById(R.id.permissions_rv);
+            mRefuse = layout.findViewById(R.id.refuse);
+            mNext = layout.findViewById(R.id.next);
+            mBottomTitle = layout.findViewById(R.id.bottom_title);
             mBottomTitle.setText(context.getString(R.string.setting_path, context.getApplicationInfo().loadLabel(context.getPackageManager()).toString()));
 
             mRefuse.setOnClickListener(new View.OnClickListener() {
