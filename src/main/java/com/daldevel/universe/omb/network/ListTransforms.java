@@ -15,9 +15,9 @@ public class ListTransforms {
         private final PointF startPoint;
         private final PointF endPoint;
 
-        public CoordinateTransform(PointF point, PointF point2) {
-            this.startPoint = point;
-            this.endPoint = point2;
+        public CoordinateTransform(PointF startPoint, PointF endPoint) {
+            this.startPoint = startPoint;
+            this.endPoint = endPoint;
         }
 
         @Override
@@ -25,19 +25,19 @@ public class ListTransforms {
             if (list == null || list.isEmpty()) {
                 return Collections.emptyList();
             }
-            List<String> arrayList = new ArrayList<>();
-            for (String replace : list) {
-                arrayList.add(UrlMacros.applyPoints(replace, this.startPoint, this.endPoint));
+            List<String> transformed = new ArrayList<>();
+            for (String url : list) {
+                transformed.add(UrlMacros.applyPoints(url, this.startPoint, this.endPoint));
             }
-            return arrayList;
+            return transformed;
         }
     }
 
     public static class ParamTransform implements ListTransform {
         private String param;
 
-        public ParamTransform(String str) {
-            this.param = str;
+        public ParamTransform(String param) {
+            this.param = param;
         }
 
         @Override
@@ -45,19 +45,19 @@ public class ListTransforms {
             if (list == null || list.isEmpty()) {
                 return Collections.emptyList();
             }
-            List<String> arrayList = new ArrayList<>();
-            for (String replace : list) {
-                arrayList.add(UrlMacros.applyParam(replace, this.param));
+            List<String> transformed = new ArrayList<>();
+            for (String url : list) {
+                transformed.add(UrlMacros.applyParam(url, this.param));
             }
-            return arrayList;
+            return transformed;
         }
     }
 
     public static class StringTransform implements ListTransform {
         private String param;
 
-        public StringTransform(String str) {
-            this.param = str;
+        public StringTransform(String param) {
+            this.param = param;
         }
 
         @Override
@@ -65,11 +65,11 @@ public class ListTransforms {
             if (list == null || list.isEmpty()) {
                 return Collections.emptyList();
             }
-            List<String> arrayList = new ArrayList<>();
-            for (String replace : list) {
-                arrayList.add(UrlMacros.applyString(replace, this.param));
+            List<String> transformed = new ArrayList<>();
+            for (String url : list) {
+                transformed.add(UrlMacros.applyString(url, this.param));
             }
-            return arrayList;
+            return transformed;
         }
     }
 }

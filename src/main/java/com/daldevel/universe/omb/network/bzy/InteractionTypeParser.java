@@ -3,7 +3,7 @@ package com.daldevel.universe.omb.network.bzy;
 import java.util.HashMap;
 
 public class InteractionTypeParser {
-    private static final HashMap<String, InteractionType> typeMap = new HashMap();
+    private static final HashMap<String, InteractionType> typeMap = new HashMap<>();
 
     static {
         typeMap.put("web", InteractionType.WEB);
@@ -15,8 +15,7 @@ public class InteractionTypeParser {
         typeMap.put("mini_program", InteractionType.MINI_PROGRAM);
     }
 
-    public static InteractionType parseInteractionType(String str) {
-        InteractionType interactionType = InteractionType.UNDEFINE;
-        return typeMap.containsKey(str) ? (InteractionType) typeMap.get(str) : interactionType;
+    public static InteractionType parseInteractionType(String type) {
+        return typeMap.containsKey(type) ? typeMap.get(type) : InteractionType.UNDEFINE;
     }
 }

@@ -17,41 +17,41 @@ public class GdtClient implements GdtLoader {
     public class GdtFetchTask extends AsyncTask<Void, Void, Object> {
         private final LoadCallback callback;
 
-        public GdtFetchTask(LoadCallback loadCallback) {
-            this.callback = loadCallback;
+        public GdtFetchTask(LoadCallback callback) {
+            this.callback = callback;
         }
 
-        protected Object request(Void... voidArr) {
-            Object parse;
+        protected Object request(Void... params) {
+            Object result;
             try {
                 JSONObject object = GdtApi.fetchJson(GdtClient.this.url, null, null, null);
-                parse = object;
+                result = object;
                 if (object.optInt("ret", -11) != 0) {
-                    parse = "gdt ret code error";
+                    result = "gdt ret code error";
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                parse = e.toString();
-            } catch (JSONException e2) {
-                e2.printStackTrace();
-                parse = e2.toString();
+                result = e.toString();
+            } catch (JSONException e) {
+                e.printStackTrace();
+                result = e.toString();
             }
-            return parse;
+            return result;
         }
 
         @Override
-        protected Object doInBackground(Void... voidArr) {
-            return request(voidArr);
+        protected Object doInBackground(Void... params) {
+            return request(params);
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            super.onPostExecute(obj);
-            if (this.callback != null && obj != null) {
-                if (obj instanceof JSONObject) {
-                    this.callback.onLoaded((JSONObject) obj);
-                } else if (obj instanceof String) {
-                    this.callback.onFailed((String) obj);
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
+            if (this.callback != null && result != null) {
+                if (result instanceof JSONObject) {
+                    this.callback.onLoaded((JSONObject) result);
+                } else if (result instanceof String) {
+                    this.callback.onFailed((String) result);
                 }
             }
         }
@@ -63,12 +63,10 @@ public class GdtClient implements GdtLoader {
 
         public static GdtClickData parse(JSONObject object) {
             try {
-                JSONObject optJSONObject = object.optJSONObject("data");
-                String string = optJSONObject.getString("clickid");
-                String string2 = optJSONObject.getString("dstlink");
+                JSONObject data = object.optJSONObject("data");
                 GdtClickData gdtClickData = new GdtClickData();
-                gdtClickData.clickId = string;
-                gdtClickData.downloadUrl = string2;
+                gdtClickData.clickId = data.getString("clickid");
+                gdtClickData.downloadUrl = data.getString("dstlink");
                 return gdtClickData;
             } catch (Exception e) {
                 return null;
@@ -76,12 +74,12 @@ public class GdtClient implements GdtLoader {
         }
     }
 
-    public GdtClient(String str) {
-        this.url = str;
+    public GdtClient(String url) {
+        this.url = url;
     }
 
     @Override
-    public void load(Context context, Map<String, String> map, LoadCallback loadCallback) {
-        new GdtFetchTask(loadCallback).execute(new Void[0]);
+    public void load(Context context, Map<String, String> params, LoadCallback callback) {
+        new GdtFetchTask(callback).execute();
     }
 }

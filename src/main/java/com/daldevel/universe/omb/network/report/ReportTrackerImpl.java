@@ -40,26 +40,26 @@ public class ReportTrackerImpl implements OMBTracker {
     final ReportEventBuilder eventBuilder = new ReportEventBuilderImpl();
     private OMBEventInterceptor interceptor;
     private OMBService.DownloadListener downloadListener = new OMBService.DownloadListener() {
-        private void launchApp(Context context, String str) {
-            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
-            if (launchIntentForPackage != null) {
-                launchIntentForPackage.setFlags(268435456);
-                context.startActivity(launchIntentForPackage);
+        private void launchApp(Context context, String packageName) {
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+            if (launchIntent != null) {
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(launchIntent);
             }
         }
 
-        private void notifyActive(String str) {
-            ReportTrackerImpl.this.reportActive(str);
+        private void notifyActive(String packageName) {
+            ReportTrackerImpl.this.reportActive(packageName);
         }
 
         @Override
-        public void onDownloadCompleted(String str, String str2) {
-            if (str.equals(ReportTrackerImpl.this.downloadUrl)) {
-                if (UrlUtils.isAliAppStoreUrl(str)) {
-                    ReportTrackerImpl.this.packageName = AliUriSpec.parseAppDlParams(AliUriSpec.parseAliAppStoreSpec(str)).packageName;
+        public void onDownloadCompleted(String url, String path) {
+            if (url.equals(ReportTrackerImpl.this.downloadUrl)) {
+                if (UrlUtils.isAliAppStoreUrl(url)) {
+                    ReportTrackerImpl.this.packageName = AliUriSpec.parseAppDlParams(AliUriSpec.parseAliAppStoreSpec(url)).packageName;
                     ReportTrackerImpl.this.reportDownloadCompleted(ReportTrackerImpl.this.packageName);
                 } else {
-                    File file = new File(str2);
+                    File file = new File(path);
                     ReportTrackerImpl.this.packageName = UrlUtils.getApkPackageName(ContextHolder.getContext(), file);
                     ReportTrackerImpl.this.reportDownloadCompleted(ReportTrackerImpl.this.packageName);
                     if (ReportTrackerImpl.this.isIntercepted(OMBEventInterceptor.Event.EV_APP_INSTALL)) {
@@ -72,21 +72,21 @@ public class ReportTrackerImpl implements OMBTracker {
         }
 
         @Override
-        public void onPackageAdded(String str) {
-            if (str.equals(ReportTrackerImpl.this.packageName)) {
-                ReportTrackerImpl.this.reportInstalled(str);
+        public void onPackageAdded(String addedPackage) {
+            if (addedPackage.equals(ReportTrackerImpl.this.packageName)) {
+                ReportTrackerImpl.this.reportInstalled(addedPackage);
             }
             if (ReportTrackerImpl.this.isIntercepted(OMBEventInterceptor.Event.EV_APP_ACTIVE)) {
                 Logger.log("intercepted app active");
-            } else if (str.equals(ReportTrackerImpl.this.packageName)) {
-                launchApp(ContextHolder.getContext(), str);
-                notifyActive(str);
+            } else if (addedPackage.equals(ReportTrackerImpl.this.packageName)) {
+                launchApp(ContextHolder.getContext(), addedPackage);
+                notifyActive(addedPackage);
             }
         }
     };
     private String packageName;
     // Tracking URL lists already sent, so each list is reported only once
-    private Set<List<String>> reportedSet = new HashSet();
+    private Set<List<String>> reportedSet = new HashSet<>();
     private final OmbSdkResponse response;
 
     public ReportTrackerImpl(OmbSdkResponse ombSdkResponse) {
@@ -95,13 +95,13 @@ public class ReportTrackerImpl implements OMBTracker {
         this.response = ombSdkResponse;
     }
 
-    private void startDownloadWithDialog(final String str) {
-        this.downloadUrl = str;
+    private void startDownloadWithDialog(final String url) {
+        this.downloadUrl = url;
         if (this.response.getAdInfo().getCi() != 1 || this.activity == null) {
             Logger.log("not install dialog");
             Intent intent = new Intent("com.daldevel.universe.omb.ACTION_SPLASH_AD_CLICKED");
             ContextHolder.getContext().sendBroadcast(intent);
-            startDownload(str, this.response);
+            startDownload(url, this.response);
             return;
         }
         Logger.log("has install dialog");
@@ -111,18 +111,18 @@ public class ReportTrackerImpl implements OMBTracker {
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = new Intent("com.daldevel.universe.omb.ACTION_SPLASH_AD_CLICKED");
                 context.sendBroadcast(intent);
-                ReportTrackerImpl.this.startDownload(str, ReportTrackerImpl.this.response);
+                ReportTrackerImpl.this.startDownload(url, ReportTrackerImpl.this.response);
             }
         }).setNegativeButton(context.getResources().getString(R.string.omb_install_cancel), null).create().show();
     }
 
-    private void startDownload(String str, OmbSdkResponse ombSdkResponse) {
+    private void startDownload(String url, OmbSdkResponse ombSdkResponse) {
         if (isIntercepted(OMBEventInterceptor.Event.EV_APP_START_DOWNLOAD)) {
             Logger.log("download app intercepted, return");
             return;
         }
         OMBService.registerListener(this.downloadListener);
-        OMBDLManager.DownloadRequest request = OMBDLManager.DownloadRequest.create(ombSdkResponse, str);
+        OMBDLManager.DownloadRequest request = OMBDLManager.DownloadRequest.create(ombSdkResponse, url);
         OMBService.startDownload(ContextHolder.getContext(), request.build());
         reportStartDownload();
     }
@@ -141,17 +141,17 @@ public class ReportTrackerImpl implements OMBTracker {
     }
 
     @Override
-    public void onClicked(PointF pointF, PointF pointF2) {
+    public void onClicked(PointF down, PointF up) {
         if (isIntercepted(OMBEventInterceptor.Event.EV_CLICK)) {
             Logger.log("intercept click event, return");
             return;
         }
-        InteractionType instance = InteractionType.UNDEFINE;
+        InteractionType type = InteractionType.UNDEFINE;
         try {
-            instance = InteractionTypeParser.parseInteractionType(this.response.getAdInfo().getInteractionType());
+            type = InteractionTypeParser.parseInteractionType(this.response.getAdInfo().getInteractionType());
         } catch (Exception e) {
         }
-        List<String> list = this.eventBuilder.build(this.response, Interaction.ON_CLICKED, pointF, pointF2);
+        List<String> list = this.eventBuilder.build(this.response, Interaction.ON_CLICKED, down, up);
         if (this.reportedSet.contains(list)) {
             Logger.log("已经存在c");
         } else {
@@ -159,7 +159,7 @@ public class ReportTrackerImpl implements OMBTracker {
             sender.send(list);
             this.reportedSet.add(list);
         }
-        switch (instance) {
+        switch (type) {
             case APP:
             case MARKET_APP:
                 processAppDownload();
@@ -225,7 +225,6 @@ public class ReportTrackerImpl implements OMBTracker {
     }
 
     private void openWeb() {
-        String str;
         Context context = ContextHolder.getContext();
         if (this.activity != null) {
             context = this.activity;
@@ -234,10 +233,8 @@ public class ReportTrackerImpl implements OMBTracker {
         String dplnk = this.response.getAdInfo().getDplnk();
         if (TextUtils.isEmpty(dplnk)) {
             Logger.log("web类广告，dplnk字段为空");
-            str = "tracker open with browser";
-            Logger.log(str);
-            str = this.response.getAdInfo().getDownUrl();
-            if (!TextUtils.isEmpty(str)) {
+            Logger.log("tracker open with browser");
+            if (!TextUtils.isEmpty(this.response.getAdInfo().getDownUrl())) {
                 Logger.log("tracker open with browser, 改用内部浏览器打开");
                 WebViewActivity.start(context, this.response.getAdInfo().getDownUrl());
                 return;
@@ -258,10 +255,8 @@ public class ReportTrackerImpl implements OMBTracker {
             return;
         }
         Logger.log("deeplink处理失败，继续按老的逻辑走");
-        str = "tracker open with browser";
-        Logger.log(str);
-        str = this.response.getAdInfo().getDownUrl();
-        if (!TextUtils.isEmpty(str)) {
+        Logger.log("tracker open with browser");
+        if (!TextUtils.isEmpty(this.response.getAdInfo().getDownUrl())) {
             Logger.log("tracker open with browser, 改用内部浏览器打开");
             WebViewActivity.start(context, this.response.getAdInfo().getDownUrl());
         }
@@ -271,19 +266,19 @@ public class ReportTrackerImpl implements OMBTracker {
         Logger.log("tracker processing gdt mode");
         new GdtClient(this.response.getAdInfo().getDownUrl()).load(ContextHolder.getContext(), null, new GdtLoader.LoadCallback() {
             @Override
-            public void onFailed(String str) {
+            public void onFailed(String message) {
                 OMBService.unregisterListener(ReportTrackerImpl.this.downloadListener);
             }
 
             @Override
-            public void onLoaded(JSONObject jSONObject) {
-                GdtClient.GdtClickData parse = GdtClient.GdtClickData.parse(jSONObject);
-                if (parse == null) {
+            public void onLoaded(JSONObject object) {
+                GdtClient.GdtClickData clickData = GdtClient.GdtClickData.parse(object);
+                if (clickData == null) {
                     onFailed("parse gdt data error");
                     return;
                 }
-                ReportTrackerImpl.this.eventBuilder.build(ReportTrackerImpl.this.response, Interaction.GDT_CLICK_ID, parse.clickId);
-                ReportTrackerImpl.this.startDownloadWithDialog(parse.downloadUrl);
+                ReportTrackerImpl.this.eventBuilder.build(ReportTrackerImpl.this.response, Interaction.GDT_CLICK_ID, clickData.clickId);
+                ReportTrackerImpl.this.startDownloadWithDialog(clickData.downloadUrl);
                 Logger.log("tracker processing gdt mode, download app");
             }
         });
@@ -292,22 +287,20 @@ public class ReportTrackerImpl implements OMBTracker {
     private void processAppDownload() {
         Context context = ContextHolder.getContext();
         Logger.log("tracker processing app download");
-        String str = "下载类广告，可能会有dplnk，先取dplnk字段";
-        Logger.log(str);
-        str = this.response.getAdInfo().getDplnk();
-        if (TextUtils.isEmpty(str)) {
-            str = "下载类广告，dplnk字段为空，继续按原有的处理逻辑";
-            Logger.log(str);
-            str = this.response.getAdInfo().getDownUrl();
-            if (!TextUtils.isEmpty(str)) {
-                Logger.log("downloadUrl = " + str);
-                startDownloadWithDialog(str);
+        Logger.log("下载类广告，可能会有dplnk，先取dplnk字段");
+        String dplnk = this.response.getAdInfo().getDplnk();
+        if (TextUtils.isEmpty(dplnk)) {
+            Logger.log("下载类广告，dplnk字段为空，继续按原有的处理逻辑");
+            String downUrl = this.response.getAdInfo().getDownUrl();
+            if (!TextUtils.isEmpty(downUrl)) {
+                Logger.log("downloadUrl = " + downUrl);
+                startDownloadWithDialog(downUrl);
                 return;
             }
             return;
         }
         Logger.log("下载类广告，dplnk不为空");
-        if (UrlUtils.openDeepLink(context, str)) {
+        if (UrlUtils.openDeepLink(context, dplnk)) {
             Logger.log("下载类广告，deeplink拉活成功，需要上报a");
             List<String> list = this.response.activeTrackUrls;
             if (this.reportedSet.contains(list)) {
@@ -320,10 +313,10 @@ public class ReportTrackerImpl implements OMBTracker {
             return;
         }
         Logger.log("下载类广告，deeplink拉活失败，继续按原有的处理逻辑");
-        str = this.response.getAdInfo().getDownUrl();
-        if (!TextUtils.isEmpty(str)) {
-            Logger.log("downloadUrl = " + str);
-            startDownloadWithDialog(str);
+        String downUrl = this.response.getAdInfo().getDownUrl();
+        if (!TextUtils.isEmpty(downUrl)) {
+            Logger.log("downloadUrl = " + downUrl);
+            startDownloadWithDialog(downUrl);
         }
     }
 
@@ -349,8 +342,8 @@ public class ReportTrackerImpl implements OMBTracker {
         this.reportedSet.add(list);
     }
 
-    private void reportDownloadCompleted(String str) {
-        List<String> list = this.eventBuilder.build(this.response, Interaction.ON_DOWNLOAD_COMPLETED, str);
+    private void reportDownloadCompleted(String packageName) {
+        List<String> list = this.eventBuilder.build(this.response, Interaction.ON_DOWNLOAD_COMPLETED, packageName);
         if (this.reportedSet.contains(list)) {
             Logger.log("已经存在dc");
             return;
@@ -360,8 +353,8 @@ public class ReportTrackerImpl implements OMBTracker {
         this.reportedSet.add(list);
     }
 
-    private void reportInstalled(String str) {
-        List<String> list = this.eventBuilder.build(this.response, Interaction.ON_INSTALLED, str);
+    private void reportInstalled(String packageName) {
+        List<String> list = this.eventBuilder.build(this.response, Interaction.ON_INSTALLED, packageName);
         if (this.reportedSet.contains(list)) {
             Logger.log("已经存在i");
             return;
@@ -371,8 +364,8 @@ public class ReportTrackerImpl implements OMBTracker {
         this.reportedSet.add(list);
     }
 
-    private void reportActive(String str) {
-        List<String> list = this.eventBuilder.build(this.response, Interaction.ON_ACTIVE, str);
+    private void reportActive(String packageName) {
+        List<String> list = this.eventBuilder.build(this.response, Interaction.ON_ACTIVE, packageName);
         if (this.reportedSet.contains(list)) {
             Logger.log("已经存在a");
         } else {
