@@ -234,9 +234,10 @@ public class ReportTrackerImpl implements OMBTracker {
         if (TextUtils.isEmpty(dplnk)) {
             Logger.log("web类广告，dplnk字段为空");
             Logger.log("tracker open with browser");
-            if (!TextUtils.isEmpty(this.response.getAdInfo().getDownUrl())) {
+            String downUrl = this.response.getAdInfo().getDownUrl();
+            if (!TextUtils.isEmpty(downUrl)) {
                 Logger.log("tracker open with browser, 改用内部浏览器打开");
-                WebViewActivity.start(context, this.response.getAdInfo().getDownUrl());
+                WebViewActivity.start(context, downUrl);
                 return;
             }
             return;
@@ -256,9 +257,10 @@ public class ReportTrackerImpl implements OMBTracker {
         }
         Logger.log("deeplink处理失败，继续按老的逻辑走");
         Logger.log("tracker open with browser");
-        if (!TextUtils.isEmpty(this.response.getAdInfo().getDownUrl())) {
+        String downUrl = this.response.getAdInfo().getDownUrl();
+        if (!TextUtils.isEmpty(downUrl)) {
             Logger.log("tracker open with browser, 改用内部浏览器打开");
-            WebViewActivity.start(context, this.response.getAdInfo().getDownUrl());
+            WebViewActivity.start(context, downUrl);
         }
     }
 
